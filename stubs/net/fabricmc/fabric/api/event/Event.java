@@ -1,0 +1,23 @@
+package net.fabricmc.fabric.api.event;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+/** Stand-in for Fabric API's Event: the host calls the invoker, which calls every registered listener in order. */
+public class Event<T> {
+    private final List<T> listeners = new CopyOnWriteArrayList<>();
+    private final T invoker;
+
+    public Event(Function<List<T>, T> invokerOverListeners) {
+        this.invoker = invokerOverListeners.apply(listeners);
+    }
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}
