@@ -24,7 +24,7 @@ public class class_1928 {
 
     @SuppressWarnings("unchecked")
     private <T> T get(class_4313<T> key) {
-        return (T) rules.computeIfAbsent(key, k -> key.type.factory.get());
+        return (T) rules.computeIfAbsent(key, k -> key.type().factory().get());
     }
 
     public int method_8356(class_4313<class_4312> key) {
@@ -45,27 +45,15 @@ public class class_1928 {
     }
 
     private <T> void set(class_4313<T> key, String value) {
-        key.type.parser.accept(get(key), value);
+        key.type().parser().accept(get(key), value);
     }
 
     /** A rule's key, by which a world finds its rule of that type. */
-    public static final class class_4313<T> {
-        final class_4314<T> type;
-
-        class_4313(class_4314<T> type) {
-            this.type = type;
-        }
+    public record class_4313<T>(class_4314<T> type) {
     }
 
     /** A rule's type: makes a rule at its default, and sets one from text. */
-    public static final class class_4314<T> {
-        final Supplier<T> factory;
-        final BiConsumer<T, String> parser;
-
-        public class_4314(Supplier<T> factory, BiConsumer<T, String> parser) {
-            this.factory = factory;
-            this.parser = parser;
-        }
+    public record class_4314<T>(Supplier<T> factory, BiConsumer<T, String> parser) {
     }
 
     public static final class class_4310 {
