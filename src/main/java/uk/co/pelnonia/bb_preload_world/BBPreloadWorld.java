@@ -46,19 +46,18 @@ public class BBPreloadWorld implements ModInitializer {
     public static final List<UUID> PLAYER_CHUNK_OVERLOADED = new ArrayList<>();
 
     /**
-     * Returns false only when both values are within 0.01 of 0.1 and 90. These match
-     * PRELOADING_YAW and PRELOADING_PITCH, the pose moveServerPlayerTo sets.
+     * Returns false only when both values are within 0.01 of PRELOADING_YAW and PRELOADING_PITCH,
+     * the pose moveServerPlayerTo sets.
      */
     public static boolean clientPlayerNotFacingForWorldPreloading(class_746 clientPlayerEntity){
         //Identify if player isn't facing straight down (ie: control preloading)
         return
-            !(Math.abs(clientPlayerEntity.field_6241 - 0.1f) <= 0.01f) ||
-            !(Math.abs(clientPlayerEntity.method_36455() - 90f) <= 0.01f);
+            !(Math.abs(clientPlayerEntity.field_6241 - PRELOADING_YAW) <= 0.01f) ||
+            !(Math.abs(clientPlayerEntity.method_36455() - PRELOADING_PITCH) <= 0.01f);
     }
 
     /**
-     * Keep these equal to the values clientPlayerNotFacingForWorldPreloading tests. If they
-     * differ, the client never leaves its early return and never sends checks.
+     * The preloading pose. clientPlayerNotFacingForWorldPreloading tests for it on the client.
      */
     private static final float PRELOADING_PITCH = 90.0F; // NOSONAR
     private static final float PRELOADING_YAW = 0.1F; // NOSONAR
