@@ -19,16 +19,16 @@ public class CheckChunkCachedThread extends Thread {
 
     public static String STATUS = "";
 
-    private static int i = 0;
+    private static int ITERATIONS_SINCE_CLEAR = 0;
 
     @Override
     public void run() {
         while(!Thread.currentThread().isInterrupted()){
             // After 10000 iterations the sent set is cleared, so chunks get reported again. Idle
             // iterations sleep 100 ms, which makes this about 1000 s when idle.
-            i++;
-            if(i > 10000){
-                i = 0;
+            ITERATIONS_SINCE_CLEAR++;
+            if(ITERATIONS_SINCE_CLEAR > 10000){
+                ITERATIONS_SINCE_CLEAR = 0;
                 CONFIRMED_CACHED_CHUNKS.clear();
             }
 
