@@ -73,7 +73,7 @@ public class BBPreloadWorldClient implements ClientModInitializer {
 
             int chunkUpdateTasksQueueSize = 0;
             float queuedChunkUpdates01 = 0;
-            if(BBPreloadWorldClient.distantHorizonsLoaded()){
+            if(distantHorizonsLoaded()){
                 chunkUpdateTasksQueueSize = getChunkUpdateTasksQueueSize();
                 queuedChunkUpdates01 = getQueuedChunkUpdates01();
                 STATUS = "Preloading: " + chunkUpdateTasksQueueSize + " chunks in update task queue. " + (queuedChunkUpdates01 * 100) + "% queued update chunks full.";
@@ -110,12 +110,12 @@ public class BBPreloadWorldClient implements ClientModInitializer {
     }
 
     public static int getChunkUpdateTasksQueueSize(){
-        final ThreadPoolExecutor t = ThreadPoolUtil.getUpdatePropagatorExecutor();
-        if(t == null){
+        final ThreadPoolExecutor executor = ThreadPoolUtil.getUpdatePropagatorExecutor();
+        if(executor == null){
             return 0;
         }
         // Queued plus running tasks. A null executor counts as idle.
-        return t.getQueue().size() + t.getActiveCount();
+        return executor.getQueue().size() + executor.getActiveCount();
     }
 
     /*
@@ -128,16 +128,16 @@ public class BBPreloadWorldClient implements ClientModInitializer {
         // routine.
         float toRet;
         try{
-            String threadsUsedStr = SharedApi.INSTANCE.getDebugMenuString()
+            String queuedUpdatesStr = SharedApi.INSTANCE.getDebugMenuString()
                 .replaceAll("[$,]", "")
                 .replace(".", "")
                 .replace("Queued chunk updates: ", "")
                 .trim();
-            String[] parts = threadsUsedStr.split(" / ");
+            String[] parts = queuedUpdatesStr.split(" / ");
 
-            int currentThreads = Integer.parseInt(parts[0].trim());
-            int maxThreads = Integer.parseInt(parts[1].trim());
-            toRet = (float) currentThreads / maxThreads;
+            int queuedUpdates = Integer.parseInt(parts[0].trim());
+            int maxQueuedUpdates = Integer.parseInt(parts[1].trim());
+            toRet = (float) queuedUpdates / maxQueuedUpdates;
 
         }catch (Exception ignored){
             toRet = 1;
