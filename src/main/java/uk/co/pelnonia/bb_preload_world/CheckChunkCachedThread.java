@@ -33,7 +33,6 @@ public class CheckChunkCachedThread extends Thread {
             }
 
             if(CHUNK_TO_CHECK.isEmpty()) {
-                CHUNK_TO_CHECK = Optional.empty();
                 STATUS = "";
 
                 try {
