@@ -124,8 +124,8 @@ public class BBPreloadWorldClient implements ClientModInitializer {
     */
     public static float getQueuedChunkUpdates01(){
         // Parses text like "Queued chunk updates: 3 / 10" into 0.3. Dots, commas and dollar signs
-        // are stripped first. Any failure, including a zero maximum, returns 1, which pauses the
-        // routine.
+        // are stripped first. Any parse failure returns 1, which pauses the routine. A zero
+        // maximum does not throw: it gives NaN for 0 / 0 and infinity otherwise.
         float toRet;
         try{
             String queuedUpdatesStr = SharedApi.INSTANCE.getDebugMenuString()
