@@ -208,6 +208,7 @@ public class BBPreloadWorld implements ModInitializer {
                                 playerPreloadState.startingPitch()
                         );
                         player.method_7336(playerPreloadState.gameMode());
+                        stateSaverAndLoader.method_80();
 
                         continue;
                     }
@@ -307,7 +308,7 @@ public class BBPreloadWorld implements ModInitializer {
     public static void startPreloadingForPlayer(class_3218 serverWorld, class_3222 serverPlayerEntity){
         StateSaverAndLoader stateSaverAndLoader = serverWorld.method_17983().method_17924(StateSaverAndLoader.getPersistentStateType(), MOD_ID);
 
-        Optional<PlayerPreloadStateModel> playerPreloadStateOptional = stateSaverAndLoader.playerPreloadStates.stream().findFirst();
+        Optional<PlayerPreloadStateModel> playerPreloadStateOptional = stateSaverAndLoader.playerPreloadStates.stream().filter(x -> x.playerUuid().equals(serverPlayerEntity.method_5667())).findFirst();
         if(playerPreloadStateOptional.isPresent()){
             //Already currently doing preloading
             serverPlayerEntity.method_7353(class_2561.method_30163("[BB Preload World] Unable to start preloading routine as already in one!"), false);

@@ -1,6 +1,7 @@
 package uk.co.pelnonia.bb_preload_world;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
@@ -15,7 +16,7 @@ import net.minecraft.class_2338;
 public class CheckChunkCachedThread extends Thread {
     public static int Y_LEVEL_TO_CHECK = 0;
     public static Optional<class_1923> CHUNK_TO_CHECK = Optional.empty();
-    public static final List<class_1923> CONFIRMED_CACHED_CHUNKS = new ArrayList<>();
+    public static final List<class_1923> CONFIRMED_CACHED_CHUNKS = Collections.synchronizedList(new ArrayList<>());
 
     public static String STATUS = "";
 
@@ -61,7 +62,11 @@ public class CheckChunkCachedThread extends Thread {
                         // Added before sending so each chunk is sent at most once between
                         // clearings.
                         CONFIRMED_CACHED_CHUNKS.add(chunkPos);
-                        ClientPlayNetworking.send(new ConfirmChunkCachedPayload(chunkPos.field_9181, chunkPos.field_9180));
+                        try {
+                            ClientPlayNetworking.send(new ConfirmChunkCachedPayload(chunkPos.field_9181, chunkPos.field_9180));
+                        } catch (IllegalStateException notConnected) {
+                            // The player left the server: the thread lives on for the next world.
+                        }
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {

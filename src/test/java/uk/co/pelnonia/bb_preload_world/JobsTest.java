@@ -9,10 +9,15 @@ import host.PreloadWorldExample;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1923;
+import net.minecraft.class_1934;
+import net.minecraft.class_243;
+import net.minecraft.class_3222;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,6 +76,10 @@ class JobsTest {
         run("/bb_preload_world_start");
         assertEquals("[chat] [BB Preload World] Unable to start preloading routine as already in one!", last("[chat]"));
         assertEquals(1, state().playerPreloadStates.size());
+
+        class_3222 other = new class_3222(host.world, UUID.randomUUID(), new class_243(40, 64, 40), class_1934.field_9215);
+        BBPreloadWorld.startPreloadingForPlayer(host.world, other);
+        assertEquals(2, state().playerPreloadStates.size());
     }
 
     @Test
@@ -93,8 +102,9 @@ class JobsTest {
     void theWalkCountsEveryChunkAndEndsWhereItStarted() throws Exception {
         open(false);
         run("gamerule bb_preload_radius 10", "/bb_preload_world_start");
-        for (int i = 0; i < 400 && !lines.contains("[actionbar] Finished preloading chunks!"); i++) {
-            run("tick 50");
+        for (int i = 0; i < 20000 && !lines.contains("[actionbar] Finished preloading chunks!"); i++) {
+            run("tick 1");
+            host.world.method_17983().save(); // as an autosave, also between the last step and the finish
         }
         List<String> bar = lines.stream().filter(line -> line.startsWith("[actionbar]")).toList();
         List<Integer> counts = bar.stream().filter(line -> line.endsWith("/400"))
@@ -103,6 +113,12 @@ class JobsTest {
         assertEquals(counts.stream().sorted().toList(), counts);
         assertEquals(List.of("[actionbar] Preloading chunks: 400/400", "[actionbar] Finished preloading chunks!"), bar.subList(bar.size() - 2, bar.size()));
         run("pos");
+        assertEquals(BACK_AT_START, last("[pos]"));
+
+        run("quit");
+        waitForCheckingThreadIdle();
+        open(false);
+        run("tick 1", "pos");
         assertEquals(BACK_AT_START, last("[pos]"));
     }
 
@@ -121,6 +137,12 @@ class JobsTest {
             }
         }
         assertTrue(lines.contains("[hud] Preloading... [DH not installed]"));
+
+        open(false); // a new world, whose chunks are all sent again
+        run("/bb_preload_world_start", "tick 5");
+        ClientPlayNetworking.connect(null); // the player leaves during the pass
+        waitFor(() -> CheckChunkCachedThread.CHUNK_TO_CHECK.isEmpty());
+        assertTrue(BBPreloadWorldClient.CHECK_CHUNK_CACHED_THREAD.isAlive());
     }
 
     @Test
